@@ -228,6 +228,7 @@ public abstract class Game {
 		Game.columns = columnsArg;
 		Game.mineCount = minesArg;
 		state = GameState.IDLE;
+		stopTimer();
 		elapsedSeconds = 0;
 		flagCount = 0;
 		face = Face.SMILE;
