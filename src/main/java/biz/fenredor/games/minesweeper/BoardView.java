@@ -14,7 +14,7 @@ public class BoardView extends LinearLayout {
 	}
 	@Override
 	protected void onDraw(final Canvas canvas) {
-		Game.draw2(canvas);
+		Game.draw(canvas);
 	}
 	@Override
 	protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {

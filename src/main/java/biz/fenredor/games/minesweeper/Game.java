@@ -237,7 +237,7 @@ public abstract class Game {
 		board = Board.create(rowsArg, columnsArg, minesArg);
 	}
 
-	public static void draw2(final Canvas canvas) {
+	public static void draw(final Canvas canvas) {
 		Images.background.draw(canvas);
 		// The board - cells
 		for (int row = 0; row < rows; row ++) {
