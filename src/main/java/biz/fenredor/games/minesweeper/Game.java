@@ -59,9 +59,7 @@ public abstract class Game {
 		} else {
 			if (cell.mine) {
 				drawable = Images.mineRevealed;
-				// lossX holds the row and lossY the column of the mine that was opened, as set in
-				// openCell.
-				if (cell.row == lossX && cell.column == lossY) {
+				if (cell.row == lossRow && cell.column == lossColumn) {
 					drawable = Images.mineExploded;
 				}
 			} else {
@@ -114,9 +112,9 @@ public abstract class Game {
 	protected static int rows = 9;
 
 	protected static GameState state;
-	protected static int lossX;
+	protected static int lossRow;
 	
-	protected static int lossY;
+	protected static int lossColumn;
 	public static Vibrator vibrator;
 	
 	protected static int level;
@@ -282,8 +280,8 @@ public abstract class Game {
 		if (cell.state != CellState.MINE) {
 			if (cell.mine) {
 				board.revealMines();
-				lossX = cell.row;
-				lossY = cell.column;
+				lossRow = cell.row;
+				lossColumn = cell.column;
 				stopTimer();
 				setFace(Face.LOSS);
 				state = GameState.GAMEOVER;
