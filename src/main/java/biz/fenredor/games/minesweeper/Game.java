@@ -50,7 +50,7 @@ public abstract class Game {
 					drawable = Images.unrevealed;
 					break;
 				case MINE:
-					drawable = Images.mine;
+					drawable = Images.flag;
 					break;
 				case UNKNOWN:
 					drawable = Images.questionMark;

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
  * The pictures that Game draws, loaded from R.drawable before the first layout.
  */
 public final class Images {
-	public static Drawable unrevealed, mine, questionMark, mineRevealed, mineExploded, revealedEmpty;
+	public static Drawable unrevealed, flag, questionMark, mineRevealed, mineExploded, revealedEmpty;
 	public static Drawable number1, number2, number3, number4, number5, number6, number7, number8;
 	public static Drawable wrongFlag, background, panel, digitMinus;
 	public static Drawable digit0, digit1, digit2, digit3, digit4, digit5, digit6, digit7, digit8, digit9;
@@ -15,7 +15,7 @@ public final class Images {
 
 	public static void load(final Context contextArg) {
 		unrevealed = contextArg.getDrawable(R.drawable.unrevealed);
-		mine = contextArg.getDrawable(R.drawable.flag);
+		flag = contextArg.getDrawable(R.drawable.flag);
 		questionMark = contextArg.getDrawable(R.drawable.question_mark);
 		mineRevealed = contextArg.getDrawable(R.drawable.mine_revealed);
 		mineExploded = contextArg.getDrawable(R.drawable.mine_exploded);
