@@ -10,7 +10,6 @@ import android.os.Vibrator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -315,7 +314,7 @@ public abstract class Game {
 	 * Converts dp to pixels, truncating. For example, 15 at density 1.5 gives 22.
 	 */
 	private static int scale(final int n) {
-		return (int) ((n) * density);
+		return (int) (n * density);
 	}
 	/**
 	 * Cycles NONE to flag to UNKNOWN to NONE. flagCount counts flags only. Only works while
@@ -432,22 +431,21 @@ public abstract class Game {
 			state = GameState.GAMEOVER;
 			// The best time is stored per level as a decimal string, defaulting to 999. A new
 			// record opens the name dialog.
-			int high=Integer.parseInt(Game.prefs.getString("time"+String.valueOf(Game.level), "999"));
+			int high=Integer.parseInt(Game.prefs.getString("time"+Game.level, "999"));
 		if(elapsedSeconds<high){	
-        AlertDialog.Builder alt_bld = new AlertDialog.Builder(Game.context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(Game.context);
         LayoutInflater inflater = (LayoutInflater) Game.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate( R.layout.record,(ViewGroup) boardView.findViewById(R.id.abaut));
-        TextView text = (TextView) layout.findViewById(R.id.rec_seconds);
-        text.setText(String.valueOf(elapsedSeconds)+"s");
-        alt_bld.setView(layout);
-        final AlertDialog dialog=alt_bld.create();
+        View layout = inflater.inflate( R.layout.record,boardView.findViewById(R.id.abaut));
+        TextView text = layout.findViewById(R.id.rec_seconds);
+        text.setText(elapsedSeconds+"s");
+        builder.setView(layout);
+        final AlertDialog dialog=builder.create();
         dialog.show();
-        final EditText text1 = (EditText) layout.findViewById(R.id.rec_input);
+        final EditText nameInput = layout.findViewById(R.id.rec_input);
         View button = layout.findViewById(R.id.rec_button);
 		
         
-        View.OnClickListener  ob= new RecordSaveListener(text1,dialog);
-        button.setOnClickListener(ob);
+        button.setOnClickListener(new RecordSaveListener(nameInput,dialog));
 	}
 	}
 	}

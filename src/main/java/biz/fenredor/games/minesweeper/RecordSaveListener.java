@@ -19,8 +19,8 @@ final class RecordSaveListener implements View.OnClickListener {
 			
 			@Override
 			public void onClick(View view) {
-				Game.prefs.edit().putString("name"+String.valueOf(Game.level), nameInput.getText().toString()).commit();
-				Game.prefs.edit().putString("time"+String.valueOf(Game.level), String.valueOf(Game.elapsedSeconds)).commit();
+				Game.prefs.edit().putString("name"+Game.level, nameInput.getText().toString()).commit();
+				Game.prefs.edit().putString("time"+Game.level, String.valueOf(Game.elapsedSeconds)).commit();
 				dialog.cancel();
 				
 			}
