@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Dismisses the dialog and changes no game or activity state.
  */
-class CancelListener implements android.content.DialogInterface.OnClickListener {
+class CancelListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	CancelListener(final MainActivity activityArg) {
 		activity = activityArg;

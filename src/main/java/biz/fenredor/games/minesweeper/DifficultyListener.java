@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Stores the chosen index as the difficulty, applies it, then immediately starts a fresh game.
  */
-class DifficultyListener implements android.content.DialogInterface.OnClickListener {
+class DifficultyListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	DifficultyListener(final MainActivity activityArg) {
 		activity = activityArg;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Ends the whole process at once through System.exit, not just the dialog.
  */
-class ExitListener implements android.content.DialogInterface.OnClickListener  {
+class ExitListener implements DialogInterface.OnClickListener  {
 	final MainActivity activity;
 	ExitListener(final MainActivity activityArg) {
 		activity = activityArg;
